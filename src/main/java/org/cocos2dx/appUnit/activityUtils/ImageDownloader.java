@@ -29,9 +29,10 @@ public class ImageDownloader {
 				for (int n; (n = in.read(buffer)) != -1;) {
 					bytes.write(buffer, 0, n);
 				}
-				byte[] digest = MessageDigest.getInstance("MD5").digest(bytes.toByteArray());
+				byte[] image = bytes.toByteArray();
+				byte[] digest = MessageDigest.getInstance("MD5").digest(image);
 				if (String.format("%032x", new BigInteger(1, digest)).equalsIgnoreCase(md5)) {
-					complete = Caches.getInstance().saveToFile(new ByteArrayInputStream(bytes.toByteArray()), path) != null;
+					complete = Caches.getInstance().saveToFile(new ByteArrayInputStream(image), path) != null;
 				}
 			} catch (Exception e) {
 				Log.e("dev1", "leader down failed: " + url, e);
