@@ -13,6 +13,10 @@ public class Tapjoy {
 		userId = user;
 	}
 
+	public static boolean isConnected() {
+		return userId != null;
+	}
+
 	public static void showOffers() {
 		offerWalls++;
 	}

@@ -65,9 +65,9 @@ public class Caches {
 					fileout.write(bytes, 0, base);
 				}
 			} catch (IOException e) {
-				// A read error is not rethrown here. The partial file is only marked for removal
-				// at VM exit, and its path is still returned.
-				file.deleteOnExit();
+				// A read error removes the partial file and is passed on, so no path is returned.
+				file.delete();
+				throw e;
 			} finally {
 				fileout.flush();
 				fileout.close();

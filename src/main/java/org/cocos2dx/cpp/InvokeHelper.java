@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.igg.sdk.invite.InviteManager;
+import com.tapjoy.Tapjoy;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -373,7 +374,7 @@ public class InvokeHelper {
 
 			@Override
 			public void run() {
-				if(TapjoyHelper.getInstance() == null){
+				if(!Tapjoy.isConnected()){
 					TapjoyHelper.getInstance().initTapjoyHelper(instance, rid);
 				}
 

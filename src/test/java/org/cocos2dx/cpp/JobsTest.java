@@ -25,7 +25,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
 import com.tapjoy.Tapjoy;
 
-import java.io.ByteArrayInputStream;
+import java.io.*;
 import java.lang.reflect.*;
 import java.net.InetSocketAddress;
 import java.util.*;
@@ -169,6 +169,13 @@ public class JobsTest {
 		assertEquals(caches.saveToFile(new ByteArrayInputStream("abc".getBytes()), "a.txt"), caches.hasFile("a.txt"));
 		assertArrayEquals(new String[] {"a.txt"}, caches.files(""));
 		assertArrayEquals("abc".getBytes(), caches.getFileContent("a.txt").readAllBytes());
+		InputStream failing = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException();
+			}
+		});
+		assertThrows(IOException.class, () -> caches.saveToFile(failing, "b.txt")); // no truncated file is kept
+		assertNull(caches.hasFile("b.txt"));
 		caches.clearCache();
 		assertNull(caches.hasFile("a.txt"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -386,6 +393,9 @@ public class JobsTest {
 	@Test
 	public void tapjoyOffersForTheReportedUser() throws Exception {
 		Method reportAdxChannel = InvokeHelper.class.getDeclaredMethod("reportAdxChannel", String.class);
+		Tapjoy.userId = null;
+		InvokeHelper.makeTapJoyOffer("76"); // an offer before the report connects its user first
+		assertEquals("76", Tapjoy.userId);
 		reportAdxChannel.setAccessible(true); // as the native game calls it, over JNI
 		reportAdxChannel.invoke(null, "77");
 		assertEquals("77", AppActivity.IggId);
