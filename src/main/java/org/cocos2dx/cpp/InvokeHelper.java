@@ -149,8 +149,7 @@ public class InvokeHelper {
 			{
 				UrlUtil.getInstance(instance).showURL(type,title, Url);
 			} else if(type == 2){
-				String tmpStr = "http://play.google.com/store/apps/details?id=" + AppActivity.getContext().getPackageName();
-				UrlUtil.getInstance(instance).openUrl(tmpStr);
+				UrlUtil.getInstance(instance).openUrl("http://play.google.com/store/apps/details?id=" + AppActivity.getContext().getPackageName());
 			}
 		}
 	}
@@ -250,7 +249,7 @@ public class InvokeHelper {
 			instance.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					TextView messageText = (TextView)instance.onCreateDialog(title, msg, okText).findViewById(android.R.id.message);
+					TextView messageText = instance.onCreateDialog(title, msg, okText).findViewById(android.R.id.message);
 					messageText.setGravity(Gravity.CENTER);
 				}
 			});
@@ -259,11 +258,10 @@ public class InvokeHelper {
 	}
 	
 	public static String getDeviceInfo(){
-		String info = "";
-		String model = android.os.Build.MODEL; // 手机型号
-		String sdk = android.os.Build.VERSION.SDK; // 系统版本号
-		String release = android.os.Build.VERSION.RELEASE; //系統版本號碼  
-    	info = "model:"+model+"sdk:"+sdk+"release:"+release;
+		String model = Build.MODEL; // 手机型号
+		String sdk = Build.VERSION.SDK; // 系统版本号
+		String release = Build.VERSION.RELEASE; //系統版本號碼  
+    	String info = "model:"+model+"sdk:"+sdk+"release:"+release;
 		Log.i("dev1", "device info  ===== "+info);
 		
 		return info;
@@ -369,13 +367,12 @@ public class InvokeHelper {
     }
     public static void makeTapJoyOffer(String iggid)
     {
-		final String rid  = iggid;
 		instance.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if(!Tapjoy.isConnected()){
-					TapjoyHelper.getInstance().initTapjoyHelper(instance, rid);
+					TapjoyHelper.getInstance().initTapjoyHelper(instance, iggid);
 				}
 
 				TapjoyHelper.getInstance().makeOffer();
@@ -455,7 +452,7 @@ public class InvokeHelper {
 	public static String convertBytesToString(byte[] b) {
 		String hs="";
 		for (int n = 0; n < b.length; n++) {
-			String stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+			String stmp = Integer.toHexString(b[n] & 0XFF);
 			if (stmp.length() == 1) {
 				hs = hs + "0" + stmp;
 			} else {
@@ -481,10 +478,8 @@ public class InvokeHelper {
     }
 
 	public static String getLanguage() {
-		String _language = null;
 		// Language code of the default locale, e.g. "en".
-		_language = Locale.getDefault().getLanguage();
-		return _language;
+		return Locale.getDefault().getLanguage();
 	}
 
 
