@@ -57,12 +57,12 @@ public class Caches {
 
 			FileOutputStream fileout = new FileOutputStream(file);
 			byte[] bytes = new byte[1024 * 10];
-			int base;
+			int count;
 			try {
-				// read returns -1 at end of stream. Only the first base bytes are written because
+				// read returns -1 at end of stream. Only the first count bytes are written because
 				// a read may fill just part of the buffer.
-				while ((base = content.read(bytes)) != -1) {
-					fileout.write(bytes, 0, base);
+				while ((count = content.read(bytes)) != -1) {
+					fileout.write(bytes, 0, count);
 				}
 			} catch (IOException e) {
 				// A read error removes the partial file and is passed on, so no path is returned.
@@ -112,8 +112,7 @@ public class Caches {
 		// throwing.
 		if (Environment.MEDIA_MOUNTED.equals(state)
 				|| Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-			InputStream content = new FileInputStream(path);
-			return content;
+			return new FileInputStream(path);
 		}
 		return null;
 	}
@@ -136,8 +135,7 @@ public class Caches {
 	 * The name is appended as is, so a name containing "/" points into a subdirectory of root.
 	 */
 	private String buildPath(String name) throws IOException {
-		String dir = root.getAbsolutePath();
-		return dir + "/" + name;
+		return root.getAbsolutePath() + "/" + name;
 	}
 
 	public String hasFile(String fileId) {
